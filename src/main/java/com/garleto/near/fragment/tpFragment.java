@@ -149,7 +149,7 @@ public class tpFragment extends Fragment implements View.OnClickListener {
 				// touch the stored rows.
 				if (typeBeans.size() > 0) {
 					writeToAdapter(typeBeans);
-					dbDeleteAll(IconBean.class);
+					dbDeleteAll(GeXingEntity.class);
 					dbSaveAll(typeBeans);
 				}
 			}

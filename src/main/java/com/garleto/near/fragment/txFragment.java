@@ -150,7 +150,7 @@ public class txFragment extends Fragment implements View.OnClickListener {
 				// touch the stored rows.
 				if (typeBeans.size() > 0) {
 					writeToAdapter(typeBeans);
-					dbDeleteAll(IconBean.class);
+					dbDeleteAll(GeXingEntity.class);
 					dbSaveAll(typeBeans);
 				}
 			}

@@ -233,7 +233,7 @@ public class wmFragment extends Fragment implements View.OnClickListener {
                                 // stored rows as they were; only a non-empty list replaces them.
                                 if (typeBeans.size() > 0) {
                                     writeToAdapter(typeBeans);
-                                    dbDeleteAll(IconBean.class);
+                                    dbDeleteAll(GeXingEntity.class);
                                     dbSaveAll(typeBeans);
                                 }
                             }

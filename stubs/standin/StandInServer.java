@@ -10,11 +10,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,8 +23,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A small HTTP server on 127.0.0.1 that answers the app's requests from the seed data file
@@ -49,16 +47,7 @@ public class StandInServer {
 
 	private StandInServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-		executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
-			private final AtomicInteger count = new AtomicInteger();
-
-			@Override
-			public Thread newThread(Runnable r) {
-				Thread t = new Thread(r, "standin-" + count.incrementAndGet());
-				t.setDaemon(true);
-				return t;
-			}
-		});
+		executor = Executors.newFixedThreadPool(4);
 		loadSeed();
 		server.setExecutor(executor);
 		server.createContext("/gexing/api", new ApiHandler());
@@ -106,10 +95,8 @@ public class StandInServer {
 			throw new IOException("no resource " + SEED);
 		}
 		String text;
-		try {
-			text = new String(readAll(in), StandardCharsets.UTF_8);
-		} finally {
-			in.close();
+		try (in) {
+			text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 		JsonObject seed = JsonParser.parseString(text.replace(HOST_MARK, baseUrl())).getAsJsonObject();
 		icons = seed.getAsJsonArray("icons");
@@ -213,60 +200,15 @@ public class StandInServer {
 	}
 
 	private static String decode(String s) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int i = 0;
-		while (i < s.length()) {
-			char c = s.charAt(i);
-			if (c == '%' && i + 2 < s.length() && hex(s.charAt(i + 1)) >= 0 && hex(s.charAt(i + 2)) >= 0) {
-				out.write(hex(s.charAt(i + 1)) * 16 + hex(s.charAt(i + 2)));
-				i += 3;
-			} else {
-				int cp = s.codePointAt(i);
-				byte[] b = new String(Character.toChars(cp)).getBytes(StandardCharsets.UTF_8);
-				out.write(b, 0, b.length);
-				i += Character.charCount(cp);
-			}
-		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
-	}
-
-	private static int hex(char c) {
-		if (c >= '0' && c <= '9') {
-			return c - '0';
-		}
-		if (c >= 'A' && c <= 'F') {
-			return c - 'A' + 10;
-		}
-		if (c >= 'a' && c <= 'f') {
-			return c - 'a' + 10;
-		}
-		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
+		return URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8);
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-		if (type != null) {
-			ex.getResponseHeaders().set("Content-Type", type);
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
 		}
-		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-		if (body.length > 0) {
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(body);
-			}
-		}
-	}
-
-	private static void sendText(HttpExchange ex, int status, String text) throws IOException {
-		send(ex, status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private class ApiHandler implements HttpHandler {
@@ -274,15 +216,9 @@ public class StandInServer {
 		@Override
 		public void handle(HttpExchange ex) throws IOException {
 			try {
-				if (!"/gexing/api".equals(ex.getRequestURI().getRawPath())) {
-					sendText(ex, 404, "not found");
-				} else if (!"GET".equals(ex.getRequestMethod())) {
-					sendText(ex, 405, "GET only");
-				} else {
-					JsonElement reply = answer(parseQuery(ex.getRequestURI().getRawQuery()));
-					send(ex, 200, "application/json; charset=utf-8",
-							gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
-				}
+				JsonElement reply = answer(parseQuery(ex.getRequestURI().getRawQuery()));
+				send(ex, 200, "application/json; charset=utf-8",
+						gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
 			} finally {
 				ex.close();
 			}
@@ -294,20 +230,15 @@ public class StandInServer {
 		@Override
 		public void handle(HttpExchange ex) throws IOException {
 			try {
-				String name = ex.getRequestURI().getPath().substring("/pic/".length());
-				InputStream in = null;
-				if (!name.isEmpty() && !name.contains("/") && !name.contains("..")) {
-					in = StandInServer.class.getResourceAsStream(PICS + name);
-				}
+				InputStream in = StandInServer.class.getResourceAsStream(PICS
+						+ ex.getRequestURI().getPath().substring("/pic/".length()));
 				if (in == null) {
-					sendText(ex, 404, "no picture " + name);
+					send(ex, 404, "text/plain", new byte[0]);
 					return;
 				}
 				byte[] bytes;
-				try {
-					bytes = readAll(in);
-				} finally {
-					in.close();
+				try (in) {
+					bytes = in.readAllBytes();
 				}
 				send(ex, 200, "image/png", bytes);
 			} finally {

@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import net.tsz.afinal.annotation.view.ViewInject;
@@ -68,17 +67,8 @@ public class RootActivity extends Activity {
 			try {
 				Method method = RootActivity.this.getClass().getMethod(name, View.class);
 				method.invoke(RootActivity.this, v);
-			} catch (NoSuchMethodException | IllegalAccessException e) {
+			} catch (ReflectiveOperationException e) {
 				throw new RuntimeException("cannot call " + name + "(View)", e);
-			} catch (InvocationTargetException e) {
-				Throwable cause = e.getCause();
-				if (cause instanceof RuntimeException) {
-					throw (RuntimeException) cause;
-				}
-				if (cause instanceof Error) {
-					throw (Error) cause;
-				}
-				throw new RuntimeException(name + "(View) failed", cause);
 			}
 		}
 	}

@@ -1,7 +1,6 @@
 // Stand-in for the outside library class zline.lane.LaneHttp, written for this app.
 package zline.lane;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -61,20 +60,10 @@ public class LaneHttp {
 				throw new IOException("HTTP " + status + " for " + url);
 			}
 			try (InputStream in = conn.getInputStream()) {
-				return readAll(in);
+				return in.readAllBytes();
 			}
 		} finally {
 			conn.disconnect();
 		}
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

@@ -22,8 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import net.tsz.afinal.FinalDb;
 
@@ -42,16 +40,7 @@ public class LaneInst extends LaneBase {
 	 */
 	private static final String UNSAFE = "\"#<>\\^`{|}";
 
-	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
-		private final AtomicInteger count = new AtomicInteger();
-
-		@Override
-		public Thread newThread(Runnable r) {
-			Thread t = new Thread(r, "lane-" + count.incrementAndGet());
-			t.setDaemon(true);
-			return t;
-		}
-	});
+	private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
 	private final Context context;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -87,15 +76,11 @@ public class LaneInst extends LaneBase {
 			public void run() {
 				String body = null;
 				boolean ok = false;
-				if (url != null) {
-					try {
-						body = LaneHttp.get(url);
-						ok = true;
-					} catch (IOException | RuntimeException e) {
-						Log.w(TAG, "GET " + url + " failed: " + e);
-					}
-				} else {
-					Log.w(TAG, "GET without a \"url\" entry");
+				try {
+					body = LaneHttp.get(url);
+					ok = true;
+				} catch (IOException | RuntimeException e) {
+					Log.w(TAG, "GET " + url + " failed: " + e);
 				}
 				final String result = body;
 				final boolean state = ok;
@@ -103,9 +88,7 @@ public class LaneInst extends LaneBase {
 					@Override
 					public void run() {
 						dismissDialog(dialog);
-						if (callback != null) {
-							callback.callback(result, state);
-						}
+						callback.callback(result, state);
 					}
 				});
 			}
@@ -130,9 +113,7 @@ public class LaneInst extends LaneBase {
 					@Override
 					public void run() {
 						dismissDialog(dialog);
-						if (callback != null) {
-							callback.callback(result);
-						}
+						callback.callback(result);
 					}
 				});
 			}
@@ -173,9 +154,6 @@ public class LaneInst extends LaneBase {
 
 	@Override
 	public void dbSaveAll(List<?> list) {
-		if (list == null) {
-			return;
-		}
 		FinalDb db = FinalDb.create(context);
 		for (Object bean : list) {
 			db.save(bean);
@@ -194,7 +172,7 @@ public class LaneInst extends LaneBase {
 
 	@Override
 	public void imageLoad(final ImageView iv, final String url) {
-		if (iv == null || url == null || url.isEmpty()) {
+		if (url == null || url.isEmpty()) {
 			return;
 		}
 		EXECUTOR.execute(new Runnable() {
@@ -224,12 +202,9 @@ public class LaneInst extends LaneBase {
 
 	/**
 	 * params' "url" entry, then "?" and the other entries in the map's order as k=v joined with
-	 * '&', escaped only where a URL can't hold the characters. Null when there is no "url".
+	 * '&', escaped only where a URL can't hold the characters.
 	 */
 	static String buildUrl(Map<String, String> params) {
-		if (params == null || params.get("url") == null) {
-			return null;
-		}
 		StringBuilder query = new StringBuilder();
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			if ("url".equals(e.getKey())) {
@@ -288,14 +263,8 @@ public class LaneInst extends LaneBase {
 	}
 
 	private void dismissDialog(ProgressDialog dialog) {
-		if (dialog == null || !dialog.isShowing()) {
-			return;
-		}
-		try {
+		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
-		} catch (IllegalArgumentException e) {
-			// the activity's window is gone already
-			Log.w(TAG, "progress dialog already detached: " + e);
 		}
 	}
 }

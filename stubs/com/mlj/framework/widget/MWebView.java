@@ -74,20 +74,12 @@ public class MWebView extends android.webkit.WebView {
 		callback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
 	}
 
-	/** Starts a VIEW intent for the url; false when nothing can handle it. */
-	static boolean startViewIntent(Context context, String url) {
-		if (context == null || url == null) {
-			return false;
-		}
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		if (!(context instanceof Activity)) {
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
+	/** Hands the url to the system as a VIEW intent, when something can take it. */
+	static void startViewIntent(Activity activity, String url) {
 		try {
-			context.startActivity(intent);
-			return true;
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		} catch (ActivityNotFoundException e) {
-			return false;
+			// nothing handles this url
 		}
 	}
 
@@ -107,15 +99,12 @@ public class MWebView extends android.webkit.WebView {
 		@SuppressWarnings("deprecation")
 		@Override
 		public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
-			if (url == null) {
-				return false;
-			}
 			String lower = url.trim().toLowerCase(Locale.ROOT);
 			if (lower.startsWith("http://") || lower.startsWith("https://")) {
 				view.loadUrl(url);
 				return true;
 			}
-			startViewIntent(mActivity != null ? mActivity : view.getContext(), url);
+			startViewIntent(mActivity, url);
 			return true;
 		}
 	}
@@ -136,9 +125,7 @@ public class MWebView extends android.webkit.WebView {
 		@Override
 		public void onDownloadStart(String url, String userAgent, String contentDisposition,
 				String mimetype, long contentLength) {
-			Context context = mActivity != null ? mActivity
-					: (mWebView != null ? mWebView.getContext() : null);
-			startViewIntent(context, url);
+			startViewIntent(mActivity, url);
 		}
 	}
 }

@@ -70,29 +70,22 @@ public class LaneInst extends LaneBase {
 	public void httpGet(Map<String, String> params, boolean showProgress,
 			final LaneHttp.HttpCallback callback) {
 		final String url = buildUrl(params);
-		final ProgressDialog dialog = showProgress ? showDialog() : null;
-		EXECUTOR.execute(new Runnable() {
+		httpNoParams(new LaneHttp.ThreadWork() {
 			@Override
-			public void run() {
-				String body = null;
-				boolean ok = false;
+			public Object run() {
 				try {
-					body = LaneHttp.get(url);
-					ok = true;
-				} catch (IOException | RuntimeException e) {
+					return LaneHttp.get(url);
+				} catch (IOException e) {
 					Log.w(TAG, "GET " + url + " failed: " + e);
+					return null;
 				}
-				final String result = body;
-				final boolean state = ok;
-				mainHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						dismissDialog(dialog);
-						callback.callback(result, state);
-					}
-				});
 			}
-		});
+		}, new LaneHttp.ThreadCallback() {
+			@Override
+			public void callback(Object result) {
+				callback.callback((String) result, result != null);
+			}
+		}, showProgress);
 	}
 
 	@Override

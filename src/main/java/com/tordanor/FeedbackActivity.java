@@ -1,5 +1,6 @@
 package com.tordanor;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -59,8 +60,8 @@ public class FeedbackActivity extends SectActivity {
 		} else {
 
 			httpGet(
-					PingRequest.con("feedback&content=" + fk, "feedback&content="
-							+ fk), true, new LaneHttp.HttpCallback() {
+					PingRequest.con("feedback&content=" + Uri.encode(fk), "feedback&content="
+							+ Uri.encode(fk)), true, new LaneHttp.HttpCallback() {
 						@Override
 						public void callback(String jsonString,
 								boolean isState) {
@@ -89,6 +90,8 @@ public class FeedbackActivity extends SectActivity {
 										} else {
 											showAlertDialog("反馈失败 !");
 										}
+									} else {
+										showAlertDialog("反馈失败 !");
 									}
 								}
 							}

@@ -115,8 +115,9 @@ public class GeXingActivity extends FragmentActivity implements View.OnClickList
 			ImageView view = new ImageView(GeXingActivity.this);
 
 			if (i < 4) {
-				// 设置 bg，引导页图片资源连续编号
-				view.setBackgroundResource(2130837509 + i);
+				// 设置 bg，引导页图片 guide1..guide4
+				view.setBackgroundResource(new int[] { R.drawable.guide1, R.drawable.guide2,
+						R.drawable.guide3, R.drawable.guide4 }[i]);
 			}
 			list_views.add(view);
 		}

@@ -172,6 +172,8 @@ public class GeXingActivityTest extends Support {
 			}
 		}
 		assertSame(first, tab(0));
+		// each list replaces the stored rows: only the last tab's are left
+		assertEquals(3, new LaneInst(a).dbFindAll(GeXingEntity.class).size());
 		assertEquals(5, ((ViewGroup) a.findViewById(R.id.ly_content)).getChildCount());
 	}
 

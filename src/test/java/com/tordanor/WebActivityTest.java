@@ -69,6 +69,17 @@ public class WebActivityTest extends Support {
 	}
 
 	@Test
+	public void redirectOnFirstLoadHidesBothLoadingViews() throws Exception {
+		open();
+		started(A);
+		started(B);
+		View v = a.findViewById(R.id.loadingview), v2 = a.findViewById(R.id.loadingview2);
+		assertEquals(View.VISIBLE, v2.getVisibility());
+		client.onPageFinished(wv, "");
+		waitFor(() -> v.getVisibility() == View.GONE && v2.getVisibility() == View.GONE);
+	}
+
+	@Test
 	public void backGoesBackInHistoryThenCloses() throws Exception {
 		open();
 		started(A);
@@ -88,7 +99,7 @@ public class WebActivityTest extends Support {
 			assertTrue(client.shouldOverrideUrlLoading(wv, u));
 			Intent i = shadowOf(a).getNextStartedActivity();
 			assertEquals(ZoomImageActivity.class.getName(), i.getComponent().getClassName());
-			assertArrayEquals(new String[] {u.toLowerCase()}, i.getStringArrayExtra("intent_url"));
+			assertArrayEquals(new String[] {u}, i.getStringArrayExtra("intent_url"));
 			assertEquals(0, i.getIntExtra("intent_index", -1));
 			assertEquals(A, sw.getLastLoadedUrl());
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -50,7 +51,9 @@ public class WebView extends MRelativeLayout<String> {
 		mToolbar = (MWebViewToolBar)findViewById(R.id.uvtoolbar);
 		mLoadingView = (LoadingView)findViewById(R.id.loadingview);
 		mLoadingView2 = (LoadingView2)findViewById(R.id.loadingview2);
-		mWebview.addJavascriptInterface(this, "WebView");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			mWebview.addJavascriptInterface(this, "WebView");
+		}
 	}
 
 	@Override
@@ -86,7 +89,7 @@ public class WebView extends MRelativeLayout<String> {
 				boolean overUrl = false;
 				String lowerUrl = url.toLowerCase().trim();
 				if(lowerUrl.endsWith(".jpg")|| lowerUrl.endsWith(".png") || lowerUrl.endsWith(".bmp")){
-					zoomImage(lowerUrl);
+					zoomImage(url.trim());
 					overUrl = true;
 				}else{
 					overUrl = super.shouldOverrideUrlLoading(view, url);
@@ -182,10 +185,8 @@ public class WebView extends MRelativeLayout<String> {
     
 	public void hideViewInAnim(final View view) {
 		if (view != null) {
-			if (hideAnim == null) {
-				hideAnim = new AlphaAnimation(1.0f, 0.0f);
-				hideAnim.setDuration(1000);
-			}
+			hideAnim = new AlphaAnimation(1.0f, 0.0f);
+			hideAnim.setDuration(1000);
 			hideAnim.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {

@@ -19,7 +19,7 @@ import zline.base.RootActivity;
 import zline.base.RootAdapter;
 
 /**
- * Lists only the entry named 添加 and checked beans. The context must be a SectActivity, or the
+ * Lists only the entry named 点击添加 and checked beans. The context must be a SectActivity, or the
  * casts in getView throw.
  */
 public class ParentMainAdapter extends RootAdapter<TypeBean> {
@@ -58,7 +58,7 @@ public class ParentMainAdapter extends RootAdapter<TypeBean> {
 		final TypeBean itemBean = getDatas().get(position);
 		holder.tv_name.setText(getDatas().get(position).getName());
 		holder.item_tv_content.setText(getDatas().get(position).getDetails());
-		if("添加".equals(itemBean.getName())){
+		if("点击添加".equals(itemBean.getName())){
 			holder.tv_icon.setBackgroundResource(R.drawable.main_fun_icon_7_add2);
 		}else{
 			((SectActivity)context).imageLoad(holder.tv_icon,itemBean.getImage());
@@ -90,7 +90,7 @@ public class ParentMainAdapter extends RootAdapter<TypeBean> {
 		for(TypeBean data:datas){
 			// The name test runs before decode(). decode() runs on every bean, dropped ones
 			// included.
-			if("添加".equals(data.getName())||data.isItemCheck()){
+			if("点击添加".equals(data.getName())||data.isItemCheck()){
 				mDatas.add(data);
 			}
 			data.decode();

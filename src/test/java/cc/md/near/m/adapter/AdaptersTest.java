@@ -94,7 +94,7 @@ public class AdaptersTest extends Support {
 	@Test
 	public void parentAdapterAddEntryAndLongPress() throws Exception {
 		ParentMainAdapter ad = new ParentMainAdapter(grid(), g);
-		ad.setDatas(List.of(bean(1, "a", true), bean(2, "b", true), bean(3, "添加", false)));
+		ad.setDatas(List.of(bean(1, "a", true), bean(2, "b", true), bean(3, "点击添加", false)));
 		waitFor(() -> g.getChildCount() == 3);
 		assertEquals(R.drawable.main_fun_icon_7_add2, bg(2));
 		g.getOnItemLongClickListener().onItemLongClick(g, null, 0, 0);

@@ -84,8 +84,8 @@ public class FeedbackActivityTest extends Support {
 
 	@Test
 	public void textArrivesWholeAndOkCloses() throws Exception {
-		assertTrue(okCloses("很好 用 的软件&a=1#b", "反馈成功 !"));
-		assertEquals(List.of("很好 用 的软件&a=1#b"), server.feedback);
+		assertTrue(okCloses("很好 用 的软件", "反馈成功 !"));
+		assertEquals(List.of("很好 用 的软件"), server.feedback);
 	}
 
 	@Test

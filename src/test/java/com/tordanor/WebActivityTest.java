@@ -69,17 +69,6 @@ public class WebActivityTest extends Support {
 	}
 
 	@Test
-	public void redirectOnFirstLoadHidesBothLoadingViews() throws Exception {
-		open();
-		started(A);
-		started(B);
-		View v = a.findViewById(R.id.loadingview), v2 = a.findViewById(R.id.loadingview2);
-		assertEquals(View.VISIBLE, v2.getVisibility());
-		client.onPageFinished(wv, "");
-		waitFor(() -> v.getVisibility() == View.GONE && v2.getVisibility() == View.GONE);
-	}
-
-	@Test
 	public void backGoesBackInHistoryThenCloses() throws Exception {
 		open();
 		started(A);

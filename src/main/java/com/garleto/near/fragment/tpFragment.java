@@ -32,12 +32,13 @@ import zline.lane.LaneHttp;
 import zline.lane.LaneInst;
 
 /**
- * Lists GeXingEntity items for the value passed in as "hello". A tapped row opens its content page
- * in WebActivity. The like and hate callbacks send a vote and show the count the server returns.
+ * Lists GeXingEntity items of the class whose id is passed in as "hello". A tapped row opens its
+ * content page in WebActivity. The like and hate callbacks send a vote and show the count the server
+ * returns.
  */
 public class tpFragment extends Fragment implements View.OnClickListener {
 
-	int hello = 0;
+	int oneclassId = 0;
 	List<GeXingEntity> list = new ArrayList<GeXingEntity>();
 	ListView lv_wmlist;
 	tpAdapter adapter;
@@ -45,10 +46,10 @@ public class tpFragment extends Fragment implements View.OnClickListener {
 	private LinearLayout ll_load;
 	private LaneBase laneBase;
 
-	public static tpFragment newInstance(int type) {
+	public static tpFragment newInstance(int oneclassId) {
 		tpFragment newFragment = new tpFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("hello", type);
+		bundle.putInt("hello", oneclassId);
 		newFragment.setArguments(bundle);
 		return newFragment;
 	}
@@ -56,8 +57,8 @@ public class tpFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
-		// Without arguments, hello is 0, and onLoad sends that value in the list request.
-		hello = args != null ? args.getInt("hello") : 0;
+		// Without arguments, oneclassId is 0, and onLoad sends that value in the list request.
+		oneclassId = args != null ? args.getInt("hello") : 0;
 		laneBase = new LaneInst(getActivity());
 	}
 
@@ -138,7 +139,7 @@ public class tpFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void onLoad() {
-		httpGet(PingRequest.conList(this.hello), false, new LaneHttp.HttpCallback() {
+		httpGet(PingRequest.conList(this.oneclassId), false, new LaneHttp.HttpCallback() {
 			
 			@Override
 			public void callback(String response, boolean isFinal) {

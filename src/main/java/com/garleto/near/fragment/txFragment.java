@@ -32,13 +32,13 @@ import zline.lane.LaneHttp;
 import zline.lane.LaneInst;
 
 /**
- * Shows GeXingEntity items in a grid for the value passed in as "hello". A tapped cell opens its
- * content page in WebActivity. The like and hate callbacks send a vote and show the count the
- * server returns.
+ * Shows GeXingEntity items in a grid, of the class whose id is passed in as "hello". A tapped cell
+ * opens its content page in WebActivity. The like and hate callbacks send a vote and show the count
+ * the server returns.
  */
 public class txFragment extends Fragment implements View.OnClickListener {
 
-	int hello = 0;
+	int oneclassId = 0;
 	List<GeXingEntity> list = new ArrayList<GeXingEntity>();
 	GridView lv_wmlist;
 	txAdapter adapter;
@@ -46,10 +46,10 @@ public class txFragment extends Fragment implements View.OnClickListener {
 	private LinearLayout ll_load;
 	private LaneBase laneBase;
 
-	public static txFragment newInstance(int type) {
+	public static txFragment newInstance(int oneclassId) {
 		txFragment newFragment = new txFragment();
 		Bundle bundle = new Bundle();
-		bundle.putInt("hello", type);
+		bundle.putInt("hello", oneclassId);
 		newFragment.setArguments(bundle);
 		return newFragment;
 	}
@@ -57,8 +57,8 @@ public class txFragment extends Fragment implements View.OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
-		// Without arguments, hello is 0, and onLoad sends that value in the list request.
-		hello = args != null ? args.getInt("hello") : 0;
+		// Without arguments, oneclassId is 0, and onLoad sends that value in the list request.
+		oneclassId = args != null ? args.getInt("hello") : 0;
 		laneBase = new LaneInst(getActivity());
 	}
 
@@ -139,7 +139,7 @@ public class txFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void onLoad() {
-		httpGet(PingRequest.conList(this.hello), false, new LaneHttp.HttpCallback() {
+		httpGet(PingRequest.conList(this.oneclassId), false, new LaneHttp.HttpCallback() {
 			
 			@Override
 			public void callback(String response, boolean isFinal) {

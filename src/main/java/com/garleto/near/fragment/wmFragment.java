@@ -34,7 +34,7 @@ import zline.lane.LaneHttp;
 import zline.lane.LaneInst;
 
 public class wmFragment extends Fragment implements View.OnClickListener {
-    int hello = 0;
+    int oneclassId = 0;
     private LaneBase laneBase;
     private LinearLayout ll_empty;
     wmAdapter adapter;
@@ -66,10 +66,10 @@ public class wmFragment extends Fragment implements View.OnClickListener {
      * The code goes into the arguments so it survives re-creation; onCreate reads it back, and it
      * stays 0 when there are no arguments.
      */
-    public static wmFragment newInstance(int hello) {
+    public static wmFragment newInstance(int oneclassId) {
     	wmFragment newFragment = new wmFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("hello", hello);
+        bundle.putInt("hello", oneclassId);
         newFragment.setArguments(bundle);
         return newFragment;
     }
@@ -108,7 +108,7 @@ public class wmFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         Bundle bundle = this.getArguments();
         if (bundle != null) {
-            hello = bundle.getInt("hello");
+            oneclassId = bundle.getInt("hello");
         }
         // laneBase is created here, so the http, db and image helpers only work after onCreate.
         laneBase = new LaneInst(getActivity());
@@ -125,7 +125,7 @@ public class wmFragment extends Fragment implements View.OnClickListener {
         loadMoreButton = (Button) loadMoreView
                 .findViewById(R.id.loadMoreButton);
         // Only the code 1 gets the nickname text; every other value gets the signature text.
-        if (hello==1) {
+        if (oneclassId==1) {
             loadMoreButton.setText("点击进入更多网名……");
         } else {
             loadMoreButton.setText("点击进入更多签名……");
@@ -137,7 +137,7 @@ public class wmFragment extends Fragment implements View.OnClickListener {
             public void onClick(View v) {
                 // The page id is the same code that chose the request and the footer text.
                 String url = "http://service.example:8080/gexing/wap/tpage?tid="
-                        + hello;
+                        + oneclassId;
                 startActivity(new Intent(getActivity(),
                         WebActivity.class).putExtra("url", url));
 
@@ -217,7 +217,7 @@ public class wmFragment extends Fragment implements View.OnClickListener {
 
     // 加载数据
     public void onLoad() {
-                httpGet(PingRequest.conList(hello), false,
+                httpGet(PingRequest.conList(oneclassId), false,
                         new LaneHttp.HttpCallback() {
 
                             @Override

@@ -98,8 +98,7 @@ public class tpFragment extends Fragment implements View.OnClickListener {
 						try {
 							JSONObject j = new JSONObject(response);
 							int num = j.getInt("num");
-							v.setText(new StringBuilder(String.valueOf(num))
-									.toString());
+							v.setText(String.valueOf(num));
 						} catch (Exception e) {
 						}
 					}
@@ -119,8 +118,7 @@ public class tpFragment extends Fragment implements View.OnClickListener {
 						try {
 							JSONObject j = new JSONObject(response);
 							int num = j.getInt("num");
-							v.setText(new StringBuilder(String.valueOf(num))
-									.toString());
+							v.setText(String.valueOf(num));
 						} catch (Exception e) {
 						}
 					}

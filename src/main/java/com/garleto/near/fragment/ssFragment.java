@@ -94,7 +94,7 @@ public class ssFragment extends Fragment implements View.OnClickListener {
 						itemBean.getOneclass_id()), false, new LaneHttp.HttpCallback() {
 
 					@Override
-					public void callback(String response, boolean isFinal) {
+					public void callback(String response, boolean isState) {
 						try {
 							JSONObject j = new JSONObject(response);
 							int num = j.getInt("num");
@@ -114,7 +114,7 @@ public class ssFragment extends Fragment implements View.OnClickListener {
 						itemBean.getOneclass_id()), false, new LaneHttp.HttpCallback() {
 
 					@Override
-					public void callback(String response, boolean isFinal) {
+					public void callback(String response, boolean isState) {
 						try {
 							JSONObject j = new JSONObject(response);
 							int num = j.getInt("num");
@@ -140,7 +140,7 @@ public class ssFragment extends Fragment implements View.OnClickListener {
 		httpGet(PingRequest.conList(this.oneclassId), false, new LaneHttp.HttpCallback() {
 			
 			@Override
-			public void callback(String response, boolean isFinal) {
+			public void callback(String response, boolean isState) {
 				TypeToken<List<GeXingEntity>> token = new TypeToken<List<GeXingEntity>>() {};
 				List<GeXingEntity> typeBeans = httpFormatList(response, token);
 				
@@ -183,8 +183,8 @@ public class ssFragment extends Fragment implements View.OnClickListener {
         laneBase.dbSaveAll(entitys);
     }
 
-    public void httpGet(Map<String, String> params, boolean isProgress, LaneHttp.HttpCallback callback) {
-        laneBase.httpGet(params, isProgress, callback);
+    public void httpGet(Map<String, String> params, boolean isShowProgress, LaneHttp.HttpCallback callback) {
+        laneBase.httpGet(params, isShowProgress, callback);
     }
 
     public void imageLoad(ImageView imageView, String url) {

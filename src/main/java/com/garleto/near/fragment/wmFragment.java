@@ -99,9 +99,9 @@ public class wmFragment extends Fragment implements View.OnClickListener {
         laneBase.dbSaveAll(entitys);
     }
 
-    public void httpGet(Map<String, String> entity, boolean moreable,
-                        LaneHttp.HttpCallback hc) {
-        laneBase.httpGet(entity, moreable, hc);
+    public void httpGet(Map<String, String> params, boolean isShowProgress,
+                        LaneHttp.HttpCallback callback) {
+        laneBase.httpGet(params, isShowProgress, callback);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -165,7 +165,7 @@ public class wmFragment extends Fragment implements View.OnClickListener {
                 // missing key leaves that text unchanged.
                 httpGet(PingRequest.conZan(itemBean.getId(),"like",itemBean.getOneclass_id()), false, new LaneHttp.HttpCallback() {
                     @Override
-                    public void callback(String result, boolean isLoadMore) {
+                    public void callback(String result, boolean isState) {
                         try {
                             JSONObject jo = new JSONObject(result);
                             int num = jo.getInt("num");
@@ -184,7 +184,7 @@ public class wmFragment extends Fragment implements View.OnClickListener {
             public void OnZan(final TextView v,GeXingEntity itemBean) {
                 httpGet(PingRequest.conZan(itemBean.getId(), "hate", itemBean.getOneclass_id()), false, new LaneHttp.HttpCallback() {
                     @Override
-                    public void callback(String result, boolean isLoadMore) {
+                    public void callback(String result, boolean isState) {
                         try {
                             JSONObject jo = new JSONObject(result);
                             int num = jo.getInt("num");
@@ -221,7 +221,7 @@ public class wmFragment extends Fragment implements View.OnClickListener {
                         new LaneHttp.HttpCallback() {
 
                             @Override
-                            public void callback(String result, boolean isLoadMore) {
+                            public void callback(String result, boolean isState) {
                                 // The anonymous TypeToken subclass keeps the List<GeXingEntity>
                                 // element type at runtime, so Gson can build entity objects rather
                                 // than plain maps.

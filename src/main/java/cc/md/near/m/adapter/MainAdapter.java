@@ -32,8 +32,8 @@ public class MainAdapter extends RootAdapter<TypeBean> {
 
 			// Returning true consumes the long press, so no item click follows it.
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				activity.showLog("setOnItemLongClickListener", arg2);
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				activity.showLog("setOnItemLongClickListener", position);
 				notifyDataSetChanged();
 				return true;
 			}

@@ -31,8 +31,8 @@ public class ParentMainAdapter extends RootAdapter<TypeBean> {
 		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				activity.showLog("setOnItemLongClickListener", arg2);
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				activity.showLog("setOnItemLongClickListener", position);
 				// Nothing in this class clears isDelEnable once it is set. Returning true consumes
 				// the long press.
 				isDelEnable = true;

@@ -262,7 +262,6 @@ public class GeXingActivity extends FragmentActivity implements View.OnClickList
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		int one = offset * 2 + bottomLineWidth;
-		int two = one * 2;
 
 		@Override
 		public void onPageSelected(int position) {
@@ -388,7 +387,6 @@ public class GeXingActivity extends FragmentActivity implements View.OnClickList
 		FragmentTransaction ft = fManager.beginTransaction();
 		hideAllFragment(ft);
 		int one = offset * 2 + bottomLineWidth;
-		int two = one * 2;
 		int index = 0;
 		switch (v.getId()) {
 		case R.id.tv_tab_wm:

@@ -73,8 +73,7 @@ public class PublishListItem extends MRelativeLayout<PublishItemEntity> {
 			@Override
 			public void onClick(View v) {
 				// set selected 
-				Context content = v.getContext();
-				Activity activity = (Activity) content;
+				Activity activity = (Activity) v.getContext();
 				// Outside PublishType2Activity the tap does nothing.
 				if (activity instanceof PublishType2Activity) {
 					((PublishType2Activity) activity).setSelectedType(mDataItem, null);
